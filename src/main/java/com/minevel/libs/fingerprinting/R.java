@@ -1,0 +1,25 @@
+package com.minevel.libs.fingerprinting;
+
+public final class R {
+	/**
+	 * String resources.
+	 */
+	public static final class string {
+		public static final int app_name = 0x7f070000;
+	}
+	
+	/**
+	 * Style resources.
+	 */
+	public static final class style {
+		public static final int AppBaseTheme = 0x7f080000;
+		public static final int AppTheme = 0x7f080001;
+	}
+
+	/**
+	 * Image resources.
+	 */
+	public static final class drawable {
+		public static final int ic_launcher = 0x7f0200f1;
+	}
+}
