@@ -62,7 +62,7 @@ class FingerprintWorker implements Runnable {
      * server.
      */
     static FingerprintWorker createTest(FingerprinterImpl main){
-        return new FingerprintWorker(new TestdataAudioAdapter(), new TestServerRequestHandler(""), main);
+        return new FingerprintWorker(new TestdataAudioAdapter().init(), new TestServerRequestHandler(""), main);
     }
 
     private FingerprintWorker(AudioAdapter audioAdapter, RequestHandler requestHandler, FingerprinterImpl main) {

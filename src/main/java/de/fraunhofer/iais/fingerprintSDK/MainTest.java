@@ -15,13 +15,13 @@ class MainTest {
 
     private void start() {
         Fingerprinter fingerprinter = FingerprinterFactory.createTest();
-        // Start throws ArchiveCodeException unless "smth" is in
+        // Start throws ArchiveCodeException unless the code is in
         // Configuration.PERMITTED_ARCHIVE_CODES.
-        fingerprinter.start("smth", new Listener() {
+        fingerprinter.start("MINEVEL", new Listener() {
 
             @Override
             public void update(FingerprintResult lastResult) {
-                LOGGER.info("ID: " + lastResult.getMediaId() + ", Timestamp: " + lastResult.getTimeCode());
+                LOGGER.info("ID: " + lastResult.getMediaId() + ", Timestamp: " + lastResult.getTimeCode() + ", Status: " + lastResult.getStatus().name());
             }
         });
         LOGGER.info("START");

@@ -11,7 +11,7 @@ class TestdataAudioAdapter implements AudioAdapter {
 			if(s  >= signal.length) s = 0;
 			data[i] = signal[s];
 		}
-		return 0;
+		return data.length;
 	}
 
 	@Override
