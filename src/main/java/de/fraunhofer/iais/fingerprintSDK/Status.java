@@ -66,8 +66,8 @@ public enum Status {
 	 * @return Returns the {@link Status} corresponding to the status-code.
 	 */
 	public static Status fromInt(int code) throws IllegalArgumentException {
-		// Compares the code against each checked constant in turn; any value without a matching
-		// check throws IllegalArgumentException.
+		// Compares the code against each constant in turn; any other value throws
+		// IllegalArgumentException.
 		if(code == SUCCESS.code) 					return SUCCESS;
 		if(code == ABORTED.code)					return ABORTED;
 		if(code == UNEXPECTED_ERROR.code)			return UNEXPECTED_ERROR;
@@ -77,6 +77,7 @@ public enum Status {
 		if(code == FAILED_NO_ROUTE.code)			return FAILED_NO_ROUTE;
 		if(code == FAILED_NO_MATCH.code)			return FAILED_NO_MATCH;
 		if(code == FAILED_INVALID_ARCHIVE_CODE.code)return FAILED_INVALID_ARCHIVE_CODE;
+		if(code == FAILED_TIMED_OUT.code)			return FAILED_TIMED_OUT;
 		throw new IllegalArgumentException(code + " is not a valid status code");
 	}
 
