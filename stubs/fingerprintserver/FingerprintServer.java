@@ -23,9 +23,15 @@ public class FingerprintServer {
 	 */
 	private static final int MIN_VOTES = 100;
 
+	/**
+	 * A time in ms of a media.
+	 */
+	private record MediaTime(String mediaId, long time) {
+	}
+
 	private final HttpServer server;
-	// archive code -> "bin code" -> the media id and reference time of each such fingerprint
-	private final Map<String, Map<String, List<Object[]>>> archives = new HashMap<>();
+	// archive code -> "bin code" -> where each such reference fingerprint lies
+	private final Map<String, Map<String, List<MediaTime>>> archives = new HashMap<>();
 
 	/**
 	 * Listens on 127.0.0.1:8078 until stop.
@@ -41,11 +47,11 @@ public class FingerprintServer {
 	 * spaces, times in ms of the media.
 	 */
 	public synchronized void add(String archiveCode, String mediaId, String triples) {
-		Map<String, List<Object[]>> references = archives.computeIfAbsent(archiveCode, k -> new HashMap<>());
+		Map<String, List<MediaTime>> references = archives.computeIfAbsent(archiveCode, k -> new HashMap<>());
 		String[] t = triples.trim().split(" ");
 		for (int i = 0; i < t.length; i += 3) {
 			references.computeIfAbsent(t[i] + " " + t[i + 1], k -> new ArrayList<>())
-					.add(new Object[]{mediaId, Long.parseLong(t[i + 2])});
+					.add(new MediaTime(mediaId, Long.parseLong(t[i + 2])));
 		}
 	}
 
@@ -54,28 +60,28 @@ public class FingerprintServer {
 	}
 
 	private synchronized void match(HttpExchange exchange) throws IOException {
-		Map<String, List<Object[]>> references = archives.get(exchange.getRequestURI().getQuery().substring("acode=".length()));
-		int status = 8;
+		Map<String, List<MediaTime>> references = archives.get(exchange.getRequestURI().getQuery().substring("acode=".length()));
+		int status = 8; // FAILED_INVALID_ARCHIVE_CODE
 		String mediaId = "";
 		long timecode = -1;
 		if (references != null) {
-			// votes per media id and offset, the media's time at the start of the query
-			Map<List<Object>, Integer> votes = new HashMap<>();
+			// votes per media and offset, the media's time at the start of the query
+			Map<MediaTime, Integer> votes = new HashMap<>();
 			String[] t = new String(exchange.getRequestBody().readAllBytes()).trim().split(" ");
 			for (int i = 0; i < t.length; i += 3) {
 				long time = Long.parseLong(t[i + 2]);
-				for (Object[] reference : references.getOrDefault(t[i] + " " + t[i + 1], List.of())) {
-					votes.merge(List.of(reference[0], (Long) reference[1] - time), 1, Integer::sum);
+				for (MediaTime reference : references.getOrDefault(t[i] + " " + t[i + 1], List.of())) {
+					votes.merge(new MediaTime(reference.mediaId(), reference.time() - time), 1, Integer::sum);
 				}
 			}
-			status = 7;
+			status = 7; // FAILED_NO_MATCH
 			int most = MIN_VOTES - 1;
-			for (Map.Entry<List<Object>, Integer> vote : votes.entrySet()) {
+			for (Map.Entry<MediaTime, Integer> vote : votes.entrySet()) {
 				if (vote.getValue() > most) {
 					most = vote.getValue();
-					status = 0;
-					mediaId = (String) vote.getKey().get(0);
-					timecode = (Long) vote.getKey().get(1);
+					status = 0; // SUCCESS
+					mediaId = vote.getKey().mediaId();
+					timecode = vote.getKey().time();
 				}
 			}
 		}

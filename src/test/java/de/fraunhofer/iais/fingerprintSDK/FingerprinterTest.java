@@ -5,8 +5,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.BlockingDeque;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -18,7 +18,7 @@ import fingerprintserver.FingerprintServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerprinterTest {
-	private final BlockingQueue<FingerprintResult> results = new LinkedBlockingQueue<>();
+	private final BlockingDeque<FingerprintResult> results = new LinkedBlockingDeque<>();
 	private final Fingerprinter fp = FingerprinterFactory.create();
 	private FingerprintServer server;
 
@@ -57,7 +57,7 @@ public class FingerprinterTest {
 		finish();
 		assertTrue(fp.hasFinished());
 		assertEquals(1, results.stream().filter(r -> r.getStatus() == Status.ABORTED).count());
-		assertEquals(Status.ABORTED, results.toArray(new FingerprintResult[0])[results.size() - 1].getStatus());
+		assertEquals(Status.ABORTED, results.peekLast().getStatus());
 	}
 
 	@Test
@@ -70,12 +70,13 @@ public class FingerprinterTest {
 
 	@Test
 	public void failuresWithoutServer() throws Exception {
-		short[] sine = new short[80000];
-		for (int i = 0; i < sine.length; i++) {
-			sine[i] = (short) (8000 * Math.sin(i * 0.03));
+		// a low hum (76 Hz) gives some fingerprints, fewer than 450
+		short[] hum = new short[80000];
+		for (int i = 0; i < hum.length; i++) {
+			hum[i] = (short) (8000 * Math.sin(i * 0.03));
 		}
 		// with the server down, any request would give FAILED_NO_ROUTE
-		GeneratedAudio.feed(new short[80000], sine, null, GeneratedAudio.chords(5, 2));
+		GeneratedAudio.feed(new short[80000], hum, null, GeneratedAudio.chords(5, 2));
 		fp.start("MINEVEL", results::add);
 		assertEquals(Status.UNEXPECTED_ERROR, next());
 		assertEquals(Status.FAILED_NO_MATCH, next());
