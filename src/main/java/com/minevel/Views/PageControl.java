@@ -37,33 +37,37 @@ public class PageControl extends LinearLayout {
             LayoutParams params = new LayoutParams(size, size);
             params.setMargins(margin, margin, margin, margin);
             addView(new ImageView(getContext()), params);
+            showIndicator(getChildCount() - 1);
         }
-        updateIndicators();
     }
 
     public void changePage(int page) {
+        // Only the indicators of the previous and the new current page change.
+        int previous = currentPage;
         currentPage = page;
-        updateIndicators();
+        showIndicator(previous);
+        showIndicator(page);
     }
 
-    private void updateIndicators() {
-        for (int i = 0; i < getChildCount(); i++) {
-            ImageView indicator = (ImageView) getChildAt(i);
-            String image = i == currentPage ? selectedPageIndicatorImage : pageIndicatorImage;
-            if (image == null) {
-                GradientDrawable dot = new GradientDrawable();
-                dot.setShape(GradientDrawable.OVAL);
-                dot.setColor(i == currentPage ? Color.WHITE : Color.GRAY);
-                indicator.setImageDrawable(dot);
-            } else {
-                ImageManager.ImageRequest imgreq = new ImageManager.ImageRequest();
-                imgreq.url = image;
-                imgreq.width = indicator.getLayoutParams().width;
-                imgreq.height = indicator.getLayoutParams().height;
-                imgreq.contentMode = "stf";
-                imgreq.imageView = indicator;
-                ImageManager.getInstance().getImage(imgreq);
-            }
+    private void showIndicator(int i) {
+        if (i < 0 || i >= getChildCount()) {
+            return;
+        }
+        ImageView indicator = (ImageView) getChildAt(i);
+        String image = i == currentPage ? selectedPageIndicatorImage : pageIndicatorImage;
+        if (image == null) {
+            GradientDrawable dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(i == currentPage ? Color.WHITE : Color.GRAY);
+            indicator.setImageDrawable(dot);
+        } else {
+            ImageManager.ImageRequest imgreq = new ImageManager.ImageRequest();
+            imgreq.url = image;
+            imgreq.width = indicator.getLayoutParams().width;
+            imgreq.height = indicator.getLayoutParams().height;
+            imgreq.contentMode = "stf";
+            imgreq.imageView = indicator;
+            ImageManager.getInstance().getImage(imgreq);
         }
     }
 }
