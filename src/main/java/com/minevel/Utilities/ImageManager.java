@@ -25,6 +25,7 @@ public class ImageManager {
     private static ImageManager instance;
 
     private ExecutorService loader = Executors.newSingleThreadExecutor();
+    private Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public static class ImageRequest {
         // The avi of the view that asked for the image, and the layout it sits in.
@@ -53,7 +54,6 @@ public class ImageManager {
     }
 
     public void getImage(final ImageRequest request) {
-        final Handler uiHandler = new Handler(Looper.getMainLooper());
         loader.execute(new Runnable() {
             @Override
             public void run() {
