@@ -46,9 +46,9 @@ class FingerprintWorker implements Runnable {
 
     /**
      * Set by requestAbort from another thread and polled between the steps of run; run clears it
-     * on entry.
+     * on entry. Volatile, so the worker thread sees the write.
      */
-    private boolean abortRequested = false;
+    private volatile boolean abortRequested = false;
 
     /**
      * Wires the worker to the device audio adapter and the network request handler.

@@ -22,7 +22,7 @@ class FingerprinterImpl implements Fingerprinter {
             + FingerprinterImpl.class.getSimpleName());
     private FingerprintWorker worker = null;
     private Thread thread = null;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private String archiveCode = NO_ARCHIVE_CODE;
     private Listener listener = null;
 

@@ -48,8 +48,8 @@ class RequestHandlerImpl implements RequestHandler {
 	 */
 	static void connectToServer(final Result<?> result, final HttpUriRequest request, final ResponseParser responseParser) {
 		HttpResponse response;
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
 			
 			LOGGER.debug(CTS + LOG_CONNECT_TO_SERVER + request.getURI().toString());
 			response = httpclient.execute(request);
@@ -119,6 +119,8 @@ class RequestHandlerImpl implements RequestHandler {
 			}
 			LOGGER.debug(CTS + LOG_RECEIVED_RESPONSE + result.toString());
 		}
+		// Releases the connection, read or not, with the client's own connection manager.
+		httpclient.getConnectionManager().shutdown();
 	}
 
 	/**

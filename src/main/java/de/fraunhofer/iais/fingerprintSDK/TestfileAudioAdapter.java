@@ -9,10 +9,11 @@ class TestfileAudioAdapter implements AudioAdapter {
     private Vector<Short> signal;
 	
 	@Override
-	public int capture(short[] data) {
+	public int capture(short[] data) throws AudioCaptureException {
 		// Each call starts again at the first sample; slots past the end of the file are filled
 		// with 0.
 		int s = 0;
+		if (signal.isEmpty()) throw new AudioCaptureException("No test samples read");
 
 		for( int i = 0; i < data.length; i++, s++) {
 			if(s < signal.size()) data[i] = signal.get(s);
