@@ -12,7 +12,7 @@ import java.util.List;
  */
 class AudioSpectrogramExtractor {
    public static final int FRAME_DURATION = 10;
-   private static final double PREEMPHASIS_COEFF = 0.97D;
+   private static final double PREEMPHASIS_COEFF = 0.97;
    private static final int WINDOW_DURATION = 25;
    private static final String WINDOW_TYPE = "hamming";
    private static final boolean ZERO_MEAN = false;
@@ -30,7 +30,7 @@ class AudioSpectrogramExtractor {
    private boolean zeroMean;
 
    public AudioSpectrogramExtractor(int samplerate) {
-      this.init(samplerate, false, 25, 10, 0.97D, "hamming");
+      this.init(samplerate, ZERO_MEAN, WINDOW_DURATION, FRAME_DURATION, PREEMPHASIS_COEFF, WINDOW_TYPE);
    }
 
    /**
@@ -119,7 +119,7 @@ class AudioSpectrogramExtractor {
 
       for(int i = 0; i < window_len; ++i) {
          // A window_len of 1 gives 0/0 here, so a window needs at least two samples.
-         window[i] = 0.54D - 0.46D * Math.cos(6.283185307179586D * (double)i / (double)(window_len - 1));
+         window[i] = 0.54 - 0.46 * Math.cos(2 * Math.PI * i / (window_len - 1));
       }
 
       return window;
@@ -129,7 +129,7 @@ class AudioSpectrogramExtractor {
       double[] window = new double[window_len];
 
       for(int i = 0; i < window_len; ++i) {
-         window[i] = 0.5D * (1.0D - Math.cos(6.283185307179586D * (double)i / (double)(window_len - 1)));
+         window[i] = 0.5 * (1.0 - Math.cos(2 * Math.PI * i / (window_len - 1)));
       }
 
       return window;
@@ -140,8 +140,8 @@ class AudioSpectrogramExtractor {
       this.preemphasisCoeff = preemphasis_coeff;
       // The shift is truncated and the window length rounded: 10 ms at 16000 Hz is 160 samples, 25
       // ms is 400.
-      this.m_fft_skip = (int)(0.001D * (double)length_of_shift_msec * (double)sampling_frequency);
-      this.m_window_len = (int)(0.001D * (double)length_of_window_msec * (double)sampling_frequency + 0.5D);
+      this.m_fft_skip = (int)(0.001 * length_of_shift_msec * sampling_frequency);
+      this.m_window_len = (int)(0.001 * length_of_window_msec * sampling_frequency + 0.5);
       this.m_fft_len = 1;
 
       // Rounds up to the next power of two as the FFT requires, so 400 becomes 512.
@@ -172,8 +172,8 @@ class AudioSpectrogramExtractor {
 
       // Only half the twiddle factors are needed, e^(-2πik/N) for k below N/2.
       for(int i = 0; i < this.m_fft_len / 2; ++i) {
-         this.m_twiddle_factors_real[i] = Math.cos(-6.283185307179586D * (double)i / (double)this.m_fft_len);
-         this.m_twiddle_factors_imag[i] = Math.sin(-6.283185307179586D * (double)i / (double)this.m_fft_len);
+         this.m_twiddle_factors_real[i] = Math.cos(-2 * Math.PI * i / this.m_fft_len);
+         this.m_twiddle_factors_imag[i] = Math.sin(-2 * Math.PI * i / this.m_fft_len);
       }
 
       this.m_bit_reversal = new int[this.m_fft_len];
@@ -191,27 +191,27 @@ class AudioSpectrogramExtractor {
          signal[i] -= this.preemphasisCoeff * signal[i - 1];
       }
 
-      signal[0] *= 1.0D - this.preemphasisCoeff;
+      signal[0] *= 1.0 - this.preemphasisCoeff;
    }
 
    private double[] rectangleWindow(int window_len) {
       double[] window = new double[window_len];
 
       for(int i = 0; i < window_len; ++i) {
-         window[i] = 1.0D;
+         window[i] = 1.0;
       }
 
       return window;
    }
 
    private void zeroMeanSignal(double[] signal, int length) {
-      double mean = 0.0D;
+      double mean = 0.0;
 
       for(int i = 0; i < length; ++i) {
          mean += signal[i];
       }
 
-      mean /= (double)length;
+      mean /= length;
 
       for(int i = 0; i < length; ++i) {
          signal[i] -= mean;
@@ -225,19 +225,19 @@ class AudioSpectrogramExtractor {
       // to 10 because ArrayList rejects a negative one.
       int num_of_frames = (length - this.m_window_len) / this.m_fft_skip + 1;
       int size = num_of_frames > 0?num_of_frames:10;
-      List features = new ArrayList(size);
+      List<double[]> features = new ArrayList<>(size);
 
       for(int frame_counter = 0; frame_counter < num_of_frames; ++frame_counter) {
          int i;
          for(i = 0; i < this.m_fft_len; ++i) {
             // Positions past the window or past the input are zero padding up to m_fft_len.
             if(i < this.m_window_len && this.m_fft_skip * frame_counter + i < length) {
-               this.windowed_signal_real[i] = (double)samples[this.m_fft_skip * frame_counter + i];
+               this.windowed_signal_real[i] = samples[this.m_fft_skip * frame_counter + i];
             } else {
-               this.windowed_signal_real[i] = 0.0D;
+               this.windowed_signal_real[i] = 0.0;
             }
 
-            this.windowed_signal_imag[i] = 0.0D;
+            this.windowed_signal_imag[i] = 0.0;
          }
 
          if(this.zeroMean) {
