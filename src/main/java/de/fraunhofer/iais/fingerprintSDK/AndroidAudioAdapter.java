@@ -1,6 +1,8 @@
 package de.fraunhofer.iais.fingerprintSDK;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 /**
  * Captures mono 16-bit PCM from the microphone through AudioRecord. If init was not called, the
@@ -8,7 +10,7 @@ import android.media.AudioRecord;
  */
 class AndroidAudioAdapter implements AudioAdapter {
    private AudioRecord audioRecord = null;
-   private int sampleRate = 16000;
+   private int sampleRate = Configuration.SAMPLE_RATE;
    private int samplesPerCapture = Configuration.SAMPLES_TO_CAPTURE;
 
    public int capture(short[] buffer) throws AudioCaptureException {
@@ -20,20 +22,19 @@ class AndroidAudioAdapter implements AudioAdapter {
       // must hold at least samplesPerCapture shorts.
       this.audioRecord.startRecording();
       int result = this.audioRecord.read(buffer, 0, this.samplesPerCapture);
-      // -3 and -2 are AudioRecord's invalid-operation and bad-value errors. Any other result,
-      // including a short count, is returned.
-      if (result != -3 && result != -2) {
+      // Any result but these two errors, including a short count, is returned.
+      if (result != AudioRecord.ERROR_INVALID_OPERATION && result != AudioRecord.ERROR_BAD_VALUE) {
          this.audioRecord.stop();
          return result;
       } else {
-         throw new AudioCaptureException("Error " + Integer.toString(result));
+         throw new AudioCaptureException("Error " + result);
       }
    }
 
    public void close() {
       if(this.audioRecord != null) {
          // Only an initialized recorder is stopped before release.
-         if(this.audioRecord.getState() == 1) {
+         if(this.audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             this.audioRecord.stop();
          }
 
@@ -44,18 +45,19 @@ class AndroidAudioAdapter implements AudioAdapter {
    }
 
    public AudioAdapter createNew() {
-      return (new AndroidAudioAdapter()).init(this.sampleRate, this.samplesPerCapture);
+      return new AndroidAudioAdapter().init(this.sampleRate, this.samplesPerCapture);
    }
 
    public AudioAdapter init() {
-      return this.init(16000, Configuration.SAMPLES_TO_CAPTURE);
+      return this.init(Configuration.SAMPLE_RATE, Configuration.SAMPLES_TO_CAPTURE);
    }
 
    public AudioAdapter init(int sampleRate, int samplesPerCapture) {
       this.sampleRate = sampleRate;
       this.samplesPerCapture = samplesPerCapture;
       // Buffer size is in bytes, two per 16-bit sample, so 80000 samples need 160000 bytes.
-      this.audioRecord = new AudioRecord(1, sampleRate, 16, 2, this.samplesPerCapture * 2);
+      this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO,
+            AudioFormat.ENCODING_PCM_16BIT, this.samplesPerCapture * 2);
       return this;
    }
 }

@@ -28,6 +28,6 @@ final class Fingerprint {
    }
 
    public String toString() {
-      return (new StringBuffer()).append(this.bin).append(" ").append(this.code).append(" ").append(this.time).toString();
+      return this.bin + " " + this.code + " " + this.time;
    }
 }

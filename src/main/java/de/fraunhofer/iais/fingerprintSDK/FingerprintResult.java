@@ -49,7 +49,7 @@ public class FingerprintResult implements Result<FingerprintResult> {
          }
 
          // Equal when media id, status and timecode all match, the same fields that hashCode uses.
-         return this.status != other.status?false:this.timecode == other.timecode;
+         return this.status == other.status && this.timecode == other.timecode;
       }
    }
 
@@ -82,9 +82,9 @@ public class FingerprintResult implements Result<FingerprintResult> {
    public FingerprintResult init(String json) throws IllegalArgumentException {
       try {
          JSONObject object = new JSONObject(json);
-         this.status = Status.fromInt(object.getInt("status_code"));
-         this.mediaId = object.getString("media_id");
-         this.timecode = object.getLong("timecode");
+         this.status = Status.fromInt(object.getInt(STATUS_CODE_FIELD));
+         this.mediaId = object.getString(MEDIA_ID_FIELD);
+         this.timecode = object.getLong(TIMECODE_FIELD);
          return this;
       } catch (JSONException e) {
          this.status = Status.UNEXPECTED_ERROR;

@@ -66,7 +66,7 @@ class FingerprintWorker implements Runnable {
     }
 
     private FingerprintWorker(AudioAdapter audioAdapter, RequestHandler requestHandler, FingerprinterImpl main) {
-        this.audioSpectrogramExtractor = new AudioSpectrogramExtractor(16000);
+        this.audioSpectrogramExtractor = new AudioSpectrogramExtractor(Configuration.SAMPLE_RATE);
         this.fingerprintExtractor = new FingerprintExtractor();
         this.main = main;
         this.audioAdapter = audioAdapter;
@@ -86,9 +86,9 @@ class FingerprintWorker implements Runnable {
         // adapter after leaving the loop.
         audioAdapter = audioAdapter.createNew();
 
-        // Reused on every pass; capture reports how many of the 80000 slots it filled, and only
-        // that many samples go to the spectrogram step.
-        short[] record = new short[80000];
+        // Reused on every pass; capture reports how many of the slots it filled, and only that
+        // many samples go to the spectrogram step.
+        short[] record = new short[Configuration.SAMPLES_TO_CAPTURE];
         FingerprintResult result;
 
         // Each pass records, extracts, matches and reports one result; only requestAbort ends the
@@ -117,7 +117,7 @@ class FingerprintWorker implements Runnable {
                 LOGGER.info(LOG_PROCESSING);
 
                 LOGGER.debug(LOG_SPECTOGRAM);
-                List absolutes = audioSpectrogramExtractor.extractFeatures(record, numberOfReadSamples);
+                List<double[]> absolutes = audioSpectrogramExtractor.extractFeatures(record, numberOfReadSamples);
                 if (abortRequested) {
                     break;
                 }
@@ -132,9 +132,9 @@ class FingerprintWorker implements Runnable {
 
                 if (!fingerprints.isEmpty()) {
 
-                    // Fewer than 450 fingerprints are reported as FAILED_NO_MATCH without
-                    // contacting the server; none at all is reported as UNEXPECTED_ERROR.
-                    if (fingerprints.size() >= 450) {
+                    // Fewer than the minimum are reported as FAILED_NO_MATCH without contacting
+                    // the server; none at all is reported as UNEXPECTED_ERROR.
+                    if (fingerprints.size() >= Configuration.MINIMUM_NUMBER_OF_FINGERPRINTS) {
 
                         // fingerprints => server
                         LOGGER.info(LOG_MATCH_FINGERPRINTS);
@@ -169,18 +169,15 @@ class FingerprintWorker implements Runnable {
 
                 // shift the time code by the processing time
                 long eTime = System.nanoTime() - startTime;
-                String id = result.getMediaId();
                 // Elapsed nanoseconds are converted to milliseconds before adding, e.g.
                 // 1,250,000,000 ns adds 1250.
-                long ts = result.getTimeCode() + (eTime / 1000000);
-                Status status = result.getStatus();
-                result = new FingerprintResult(id, ts, status);
+                result = new FingerprintResult(result.getMediaId(), result.getTimeCode() + (eTime / 1000000), result.getStatus());
 
                 // update and Sleep
                 main.getListener().update(result);
                 try {
                     // Only a successful pass pauses before the next recording.
-                    Thread.sleep(10);
+                    Thread.sleep(Configuration.SLEEP_PER_FINGERPRINT);
                 } catch (InterruptedException e) {
                     LOGGER.debug("Sleep interrupted", e);
                 }

@@ -51,7 +51,7 @@ class FingerprinterImpl implements Fingerprinter {
     @Override
     public boolean hasFinished() {
         // Becomes true only after the worker has sent ABORTED and called workerFinished.
-        return isRunning == false;
+        return !isRunning;
     }
 
     /**
@@ -76,7 +76,7 @@ class FingerprinterImpl implements Fingerprinter {
                 codeOK = true;
             }
         }
-        if (codeOK == false) {
+        if (!codeOK) {
             LOGGER.error(LOG_ARCHIVE_CODE_ERROR);
             throw new ArchiveCodeException("Archive code " + archiveCode + " not supported");
         } else if (isRunning) {

@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -68,7 +69,7 @@ class RequestHandlerImpl implements RequestHandler {
 			return;
 		}
 		// Any status other than 200 marks an error without reading the body.
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			LOGGER.warn(CTS + "Status code was {}", response.getStatusLine().getStatusCode());
 			result.setError();
 		} else {
@@ -133,17 +134,17 @@ class RequestHandlerImpl implements RequestHandler {
 			body.append(fingerprint.toString());
 			body.append(' ');
 		}
-		String body2 = body.toString().trim() + "\n";
-		return new StringEntity(body2);
+		return new StringEntity(body.toString().trim() + "\n");
 	}
 
 	private HttpUriRequest getFingerprintRequest(final StringEntity body, final String archiveCode) {
 		LOGGER.debug(GFPR + LOG_POST_REQUEST);
 		// The archive code becomes the acode query parameter.
-		HttpPost request = new HttpPost("http://fingerprinting.example:8078/fingerprint/?acode=" + archiveCode);
+		HttpPost request = new HttpPost(Configuration.SERVER_ADDRESS + Configuration.PORT_FINGERPRINTING
+				+ Configuration.SERVER_FP_PREFIX + archiveCode);
 		request.setEntity(body);
 		return request;
-	};
+	}
 		
 	@Override
 	public FingerprintResult matchFingerprints(final List<Fingerprint> fingerprints, final String archiveCode) {

@@ -28,7 +28,7 @@ class TestdataAudioAdapter implements AudioAdapter {
 	}
 	
 	@Override
-	public AudioAdapter init(int iau1, int iau0) {
+	public AudioAdapter init(int sampleRate, int samplesPerCapture) {
 		// One full sine period with one sample per degree, amplitude 100, so values run from -100
 		// to 100.
 		signal = new short[360];

@@ -36,7 +36,7 @@ class TestfileAudioAdapter implements AudioAdapter {
 	}
 	
 	@Override
-	public AudioAdapter init(int iau1, int iau0) {
+	public AudioAdapter init(int sampleRate, int samplesPerCapture) {
 		signal = new Vector<Short>();
 		BufferedReader in = null;
 		
@@ -48,7 +48,7 @@ class TestfileAudioAdapter implements AudioAdapter {
 			while ((line = in.readLine()) != null) {
 			    // Each line must hold one integer in short range, otherwise NumberFormatException
 			    // escapes init.
-			    signal.add(new Short(line));
+			    signal.add(Short.valueOf(line));
 			}
 			
 	    } catch (IOException e) {
