@@ -31,7 +31,7 @@ public class PaginationPrimitive extends RelativeLayout {
 
     public int x, y, width, height;
     private int borders = 0;
-    private boolean boarder;
+    private boolean hasBorder;
 
     public float   alpha = 1;
     public float   oldalpha = 1;
@@ -71,8 +71,8 @@ public class PaginationPrimitive extends RelativeLayout {
     public void initialize() {
         // Only the exact string "yes" turns the border on. Otherwise borders stays 0, so the
         // background image below gets no inset.
-        boarder = GenericViewController.getVarValueString(element, element, "border", "no").equals("yes") ? true : false;
-        if (boarder) {
+        hasBorder = GenericViewController.getVarValueString(element, element, "border", "no").equals("yes");
+        if (hasBorder) {
             borders = GenericViewController.getVarValueInteger(element, element, "borders", 1);
         }
 
@@ -86,13 +86,13 @@ public class PaginationPrimitive extends RelativeLayout {
             GradientDrawable background = new GradientDrawable();
             background.setColor(UtilitiesClass.getColorFromString(bc));
             background.setCornerRadii(new float[]{10, 10, 10, 10, 10, 10, 10, 10});
-            if (boarder) {
+            if (hasBorder) {
                 background.setStroke(GenericViewController.getVarValueInteger(element, element, "borders", 1), UtilitiesClass.getColorFromString(GenericViewController.getVarValueString(element, element, "borderc", "ffffff")));
             }
 
             //noinspection deprecation
             setBackgroundDrawable(background);
-        } else if (boarder) {
+        } else if (hasBorder) {
             //noinspection ResourceType
             GradientDrawable background = new GradientDrawable();
             background.setColor(UtilitiesClass.getColorFromString(bc));

@@ -30,19 +30,19 @@ public class APSVastAdBreak {
     public static ArrayList<APSVastAdBreak> parseAdBreaksDictionary(LinkedTreeMap<String, Object> adBreaksDict) {
         ArrayList<APSVastAdBreak> adBreaks = new ArrayList<>();
 
-        for (Map.Entry<String, Object> temp : adBreaksDict.entrySet()) {
-            String breakType = temp.getKey();
+        for (Map.Entry<String, Object> entry : adBreaksDict.entrySet()) {
+            String breakType = entry.getKey();
             if (breakType.equals(PRECONTENT)) {
-                adBreaks.addAll(generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) temp.getValue(), APSVASTConfigurationOptions.APSVASTPreContent));
+                adBreaks.addAll(generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) entry.getValue(), APSVASTConfigurationOptions.APSVASTPreContent));
             }
             else if (breakType.equals(MIDCONTENT)) {
-                adBreaks.addAll(generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) temp.getValue(), APSVASTConfigurationOptions.APSVASTMidContent));
+                adBreaks.addAll(generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) entry.getValue(), APSVASTConfigurationOptions.APSVASTMidContent));
             }
             else if (breakType.equals(POSTCONTENT)) {
-                adBreaks.addAll(generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) temp.getValue(), APSVASTConfigurationOptions.APSVASTPostContent));
+                adBreaks.addAll(generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) entry.getValue(), APSVASTConfigurationOptions.APSVASTPostContent));
             }
             else if (breakType.equals(NONLINEARS)) {
-                adBreaks.addAll(generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) temp.getValue(), APSVASTConfigurationOptions.APSVASTNonLinear));
+                adBreaks.addAll(generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) entry.getValue(), APSVASTConfigurationOptions.APSVASTNonLinear));
             }
         }
 
@@ -55,9 +55,8 @@ public class APSVastAdBreak {
     public static ArrayList<APSVastAdBreak> generateAdBreaks(ArrayList<LinkedTreeMap<String, Object>> adBreakDictionariesArray, APSVASTConfigurationOptions type) {
         ArrayList<APSVastAdBreak> adBreaks = new ArrayList<>();
 
-        for (Object adBreakDictionaryObject : adBreakDictionariesArray) {
+        for (LinkedTreeMap<String, Object> adBreakDictionary : adBreakDictionariesArray) {
             APSVastAdBreak adBreak = new APSVastAdBreak();
-            LinkedTreeMap<String, Object> adBreakDictionary = (LinkedTreeMap<String, Object>)adBreakDictionaryObject;
             adBreak.urls.addAll((ArrayList<String>)adBreakDictionary.get("urls"));
             adBreak.type = type;
 
