@@ -40,7 +40,7 @@ class RequestHandlerImpl implements RequestHandler {
 	 * non-null entity.
 	 */
 	public interface ResponseParser {
-		void parse(String inputStream);
+		void parse(String content);
 	}
 	
 	/**
